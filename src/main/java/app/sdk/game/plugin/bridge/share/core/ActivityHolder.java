@@ -1,0 +1,41 @@
+package app.sdk.game.plugin.bridge.share.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.b_2;
+
+/**
+ * Holds the activity that the script names, and the plain-text SEND intent's parts for sharing.
+ */
+public class ActivityHolder {
+    public static int packageInfoFlags = 0;
+    public static String shareAction = Intent.ACTION_SEND;
+    public static String shareExtraKey = Intent.EXTRA_TEXT;
+    public static String shareMimeType = "text/plain";
+
+    private static String activityName;
+    private static Activity activity;
+
+    public static void init(String activityName, Activity activity) {
+        ActivityHolder.activityName = activityName;
+        ActivityHolder.activity = activity;
+    }
+
+    public static Activity getActivity() {
+        return activity;
+    }
+
+    public static Context getContext() {
+        return activity;
+    }
+
+    /**
+     * The Play services availability code, def while no activity is held.
+     */
+    public static int getPlayServicesStatus(int def) {
+        if (activity == null) return def;
+        return b_2.a().b(getContext());
+    }
+}
