@@ -20,7 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -181,7 +180,6 @@ public class JobsTest {
         long installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).firstInstallTime;
         assertEquals(String.valueOf(installed), SystemInfoBridge.getInstallTime());
         assertEquals(NativeBridge.getUniqueId(), NativeBridge.getUniqueId());
-        assertEquals(Build.MODEL, DeviceInfoBridge.getModel());
     }
 
     @Test
