@@ -7,10 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import b.b.a.c.a.a.a_2;
-
-import com.google.android.gms.common.b_2;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 
@@ -96,8 +95,8 @@ public class JsCallbackBridge {
      * Returns true when the status is not okResult, meaning unavailable, and in that case has
      * already reported an empty advertising id.
      */
-    private static boolean verifyPlayServices(int okResult, b_2 googleApi) {
-        boolean isNotAvailable = googleApi.b(ActivityHolder.getContext()) != okResult;
+    private static boolean verifyPlayServices(int okResult, GoogleApiAvailability googleApi) {
+        boolean isNotAvailable = googleApi.isGooglePlayServicesAvailable(ActivityHolder.getContext()) != okResult;
         if (isNotAvailable) {
             notifyAdvertisingId("");
         }
@@ -109,8 +108,7 @@ public class JsCallbackBridge {
     }
 
     public static boolean checkPlayServices() {
-        b_2 googleApi = b_2.a();
-        return verifyPlayServices(0, googleApi);
+        return verifyPlayServices(0, GoogleApiAvailability.getInstance());
     }
 
     public static void notifyError(String error) {
@@ -136,11 +134,10 @@ public class JsCallbackBridge {
         Cocos2dxJavascriptJavaBridge.evalString(js);
     }
 
-    private static void fetchAdId() throws c_2, IOException {
+    private static void fetchAdId() throws GooglePlayServicesNotAvailableException, IOException {
         Context context = ActivityHolder.getContext();
-        a_2 advertisingIdInfo = a_2.a(context);
-        String idInfo = advertisingIdInfo.a();
-        notifyAdvertisingId(idInfo);
+        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        notifyAdvertisingId(advertisingIdInfo.getId());
     }
 
     public static void notifyConversionData(String status) {

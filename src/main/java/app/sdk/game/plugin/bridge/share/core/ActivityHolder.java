@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Holds the activity that the script names, and the plain-text SEND intent's parts for sharing.
@@ -36,6 +36,6 @@ public class ActivityHolder {
      */
     public static int getPlayServicesStatus(int def) {
         if (activity == null) return def;
-        return b_2.a().b(getContext());
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
     }
 }

@@ -4,15 +4,15 @@ package com.google.android.gms.common;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class b_2 {
+public class GoogleApiAvailability {
     private static final int SERVICE_MISSING = 1;
-    private static final b_2 instance = new b_2();
+    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
-    public static b_2 a() {
+    public static GoogleApiAvailability getInstance() {
         return instance;
     }
 
-    public int b(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             return 0;
