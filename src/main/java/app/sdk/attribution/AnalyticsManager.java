@@ -9,8 +9,8 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
-import com.facebook.s0.x;
 import com.spelling.casinogames.tproyal.R;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Objects;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class AnalyticsManager {
-    public x facebookEvents = null;
+    public AppEventsLogger facebookEvents = null;
 
     /**
      * Details are fetched only on the OK code, but the client is stopped whatever the result.
@@ -115,12 +115,12 @@ public class AnalyticsManager {
      * Until this runs, facebookEvents is null and logFacebookEvent throws.
      */
     public void initFacebook() {
-        facebookEvents = x.e(getContext());
+        facebookEvents = AppEventsLogger.newLogger(getContext());
     }
 
 
     public void logFacebookEvent(String eventName){
-        facebookEvents.c(eventName);
+        facebookEvents.logEvent(eventName);
     }
 
     /**

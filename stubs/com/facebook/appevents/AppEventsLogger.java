@@ -1,15 +1,15 @@
 /* Stand-in for the Facebook SDK's app events logger (an ad service that can't run here): it logs the event. */
-package com.facebook.s0;
+package com.facebook.appevents;
 
 import android.content.Context;
 import android.util.Log;
 
-public class x {
-    public static x e(Context context) {
-        return new x();
+public class AppEventsLogger {
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
-    public void c(String eventName) {
+    public void logEvent(String eventName) {
         Log.i("FacebookEvents", eventName);
     }
 }
