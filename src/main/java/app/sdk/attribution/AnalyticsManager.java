@@ -128,7 +128,6 @@ public class AnalyticsManager {
      * otherwise.
      */
     public void fetchDeferredLink() {
-        Activity context = getContext();
-        AppLinkData.fetchDeferredAppLinkData(context, appLinkData -> JsCallbackBridge.notifyConversion(appLinkData != null ? "v" : ""));
+        AppLinkData.fetchDeferredAppLinkData(getContext(), appLinkData -> JsCallbackBridge.notifyConversion(appLinkData != null ? "v" : ""));
     }
 }

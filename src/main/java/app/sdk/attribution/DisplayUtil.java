@@ -20,7 +20,7 @@ public class DisplayUtil {
     }
 
     public static String getAndroidId() {
-        return Settings.System.getString(Cocos2dxHelper.getActivity().getApplicationContext().getContentResolver(), "android_id");
+        return Settings.System.getString(Cocos2dxHelper.getActivity().getApplicationContext().getContentResolver(), Settings.System.ANDROID_ID);
     }
 
 
@@ -29,27 +29,27 @@ public class DisplayUtil {
      */
     public static void openUrl(String url) {
         Activity activity = Cocos2dxHelper.getActivity();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         activity.startActivity(intent);
     }
 
     /**
-     * The toast is shown on the UI thread. Duration 0 is Toast.LENGTH_SHORT.
+     * The toast is shown on the UI thread.
      */
     public static void showTelegramNotInstalled() {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(Cocos2dxHelper.getActivity(), "Telegram is not installed!", 0).show();
+                Toast.makeText(Cocos2dxHelper.getActivity(), "Telegram is not installed!", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
-     * i is the height in pixels and i2 the height in dp, truncated. Example: 1080x2400 px at
+     * The height is given in pixels and in dp, truncated. Example: 1080x2400 px at
      * density 2.75 gives "dp:392 X 872 px:1080 X 2400".
      */
-    private static String formatSize(DisplayMetrics displayMetrics, int i, int i2) {
-        return String.format("dp:%d X %d px:%d X %d", new Object[]{Integer.valueOf((int) (displayMetrics.widthPixels / displayMetrics.density)), Integer.valueOf(i2), Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(i)});
+    private static String formatSize(DisplayMetrics displayMetrics, int heightPx, int heightDp) {
+        return String.format("dp:%d X %d px:%d X %d", (int) (displayMetrics.widthPixels / displayMetrics.density), heightDp, displayMetrics.widthPixels, heightPx);
     }
 }

@@ -120,8 +120,7 @@ public class JsCallbackBridge {
      * makes getPackageInfo throw before this point.
      */
     private static boolean packageFound(boolean isInstalled, PackageInfo packageInfo) {
-        boolean isPresent = packageInfo != null;
-        return isPresent || isInstalled;
+        return packageInfo != null || isInstalled;
     }
 
     /**
@@ -129,9 +128,7 @@ public class JsCallbackBridge {
      * receiver.
      */
     private static void evaluateJs(final String argument) {
-        final String callbackName = getCallbackName(7) + getCallbackName(6);
-        final String js = callbackName + argument;
-        Cocos2dxJavascriptJavaBridge.evalString(js);
+        Cocos2dxJavascriptJavaBridge.evalString(getCallbackName(7) + getCallbackName(6) + argument);
     }
 
     private static void fetchAdId() throws GooglePlayServicesNotAvailableException, IOException {
@@ -153,7 +150,7 @@ public class JsCallbackBridge {
         // Keep the value inside the single-quoted JS string literal
         rawValue = rawValue.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
-        evaluateJs("." + callbackName + "(" + "'" + rawValue + "'" + ")");
+        evaluateJs("." + callbackName + "('" + rawValue + "')");
     }
 
     /**
@@ -168,7 +165,7 @@ public class JsCallbackBridge {
      */
     public static void sendEmail(String email) {
         Activity activity = Cocos2dxHelper.getActivity();
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(email));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(email));
         activity.startActivity(intent);
     }
 }

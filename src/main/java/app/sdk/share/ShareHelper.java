@@ -7,9 +7,9 @@ import app.sdk.game.plugin.bridge.share.core.ActivityHolder;
 
 public class ShareHelper {
 
-    private static boolean sendIfInstalled(String str, String target, int intentFlags, String action, String extraKey, String mime) {
+    private static boolean sendIfInstalled(String message, String target, int intentFlags, String action, String extraKey, String mime) {
         if (ShareHelper.isInstalled(target)) {
-            return buildShareIntent(str, target, intentFlags, action, extraKey, mime);
+            return buildShareIntent(message, target, intentFlags, action, extraKey, mime);
         }
         return false;
     }

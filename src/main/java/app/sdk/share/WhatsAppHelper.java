@@ -25,8 +25,7 @@ public class WhatsAppHelper {
      */
     private static void openWhatsAppChat(String phone) {
         Uri uri = Uri.parse(whatsAppUrl + phone);
-        String action = "android.intent.action.VIEW";
-        startWhatsAppIntent(uri, action);
+        startWhatsAppIntent(uri, Intent.ACTION_VIEW);
     }
 
     /**
