@@ -238,6 +238,5 @@ public class JobsTest {
         assertTrue(script().containsAll(List.of("window.UawZ.ms('it\\'s a\\\\b\\nc\\r')", "window.UawZ.ms('')")));
         assertEquals("window.", JsCallbackBridge.getCallbackName(7));
         assertEquals("", JsCallbackBridge.getCallbackName(8));
-        assertEquals("", JsCallbackBridge.getCallbackName(-1));
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
- * Holds the activity that the script names, and the plain-text SEND intent's parts for sharing.
+ * Holds the activity for sharing, and the plain-text SEND intent's parts.
  */
 public class ActivityHolder {
     public static int packageInfoFlags = 0;
@@ -15,11 +15,9 @@ public class ActivityHolder {
     public static String shareExtraKey = Intent.EXTRA_TEXT;
     public static String shareMimeType = "text/plain";
 
-    private static String activityName;
     private static Activity activity;
 
     public static void init(String activityName, Activity activity) {
-        ActivityHolder.activityName = activityName;
         ActivityHolder.activity = activity;
     }
 
